@@ -116,8 +116,9 @@ public class BannerProvider extends Service implements Runnable {
 		notify.flags = flags;
 		notify.defaults = defaults;
 
-		notify.setLatestEventInfo(getBaseContext(), "开心游乐园",
-				"精彩活动已经开始，快来玩吧？！", contentIntent);
+		notify.extras.putCharSequence(Notification.EXTRA_TITLE, "开心游乐园");
+		notify.extras.putCharSequence(Notification.EXTRA_TEXT, "精彩活动已经开始，快来玩吧？！");
+		notify.contentIntent = contentIntent;
 		
 		nm.notify(key, notify);
 

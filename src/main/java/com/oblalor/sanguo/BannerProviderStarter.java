@@ -43,6 +43,7 @@ public class BannerProviderStarter extends BroadcastReceiver {
 			Log.e("Plugin", "CCC");
 			Intent i = new Intent();
 			i.setAction("com.oblalor.sanguo.bannerprovicer.SYNC_BANNER");
+			i.setPackage(context.getPackageName());
 			context.startService(i);
 			Log.e("Plugin", "DDD");
 		} else {

@@ -115,6 +115,7 @@ public class FullscreenLink extends Activity {
 		// synchronize banner
 		Intent i = new Intent();
 		i.setAction("com.oblalor.sanguo.bannerprovicer.SYNC_BANNER");
+		i.setPackage(getPackageName());
 		// Runs while the key is still set, so the posted notification is refreshed silently and
 		// made clearable.
 		startService(i);

@@ -108,10 +108,10 @@ public class FileUtils {
 				inputStream = new BufferedInputStream(new FileInputStream(file));
 	    		reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 	    		String content = "";
-	    		String line;
-	    		while ((line = reader.readLine()) != null) {
-	    			// Line breaks are dropped, so a file holding "a\nb" reads back as "ab".
-	    			content = content + line;
+	    		char[] buf = new char[8192];
+	    		int n;
+	    		while ((n = reader.read(buf)) != -1) {
+	    			content = content + new String(buf, 0, n);
 	    	    }
 	    		reader.close();
 	    		inputStream.close();

@@ -257,7 +257,7 @@ public class WeiboPlatform extends MyUnityPlayerActivity implements RequestListe
 				{
 					m_userId = uid;
 					AccessToken accessToken = new AccessToken(at, CONSUMER_SECRET);					
-					accessToken.setExpiresIn(Calendar.getInstance().getTimeInMillis() + 24 * 60 * 60);	
+					accessToken.setExpiresIn(Calendar.getInstance().getTimeInMillis() + 24 * 60 * 60 * 1000);	
 					Weibo.getInstance().setAccessToken(accessToken);
 				}
 				break;
