@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -35,6 +36,7 @@ public class WeiboPlatformTest {
 		assertTrue(AppLaunch.unityMessages().toString(), AppLaunch.unityMessages().contains("init GLES mode 2"));
 		String key = AppLaunch.unityMessages().get(AppLaunch.unityMessages().size() - 1);
 		assertTrue(key, key.startsWith("PluginInterface.UpdateUniqueKey(") && key.endsWith("$1000)"));
+		assertEquals(1, ShadowLog.getLogsForTag("GameInterface").size());
 
 		AppLaunch.launch("Qualcomm", "Adreno (TM) 205");
 		assertTrue(AppLaunch.unityMessages().contains("init GLES mode 1"));
