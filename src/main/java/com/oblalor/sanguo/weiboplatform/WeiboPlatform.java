@@ -219,7 +219,8 @@ public class WeiboPlatform extends MyUnityPlayerActivity implements RequestListe
 				String picture = bundle_p.getString("picture");
 				try
 				{
-					// picture must not be null. An empty string selects a text-only update.
+					// An empty string selects a text-only update. A null picture or no stored token
+					// reports a request error.
 					if(picture.length()>0)//有图片 
 						upload(Weibo.getInstance(), Weibo.getInstance().getAccessToken().getToken(), key_p, picture, content, "", "");					
 					else 
@@ -227,7 +228,7 @@ public class WeiboPlatform extends MyUnityPlayerActivity implements RequestListe
 				}
 				catch(Exception e)
 				{
-					
+					UnityPlayer.UnitySendMessage("PluginInterface", "OnWeiboPost", key_p + "," + -1);
 				}
 				break;
 				
@@ -267,6 +268,7 @@ public class WeiboPlatform extends MyUnityPlayerActivity implements RequestListe
 					requestUserInfo(Weibo.getInstance(), Weibo.getInstance().getAccessToken().getToken());
 				}catch (Exception e)
 				{					
+					UnityPlayer.UnitySendMessage("PluginInterface", "UpdateUserInfo", "");
 					e.printStackTrace();
 				}
 				break;

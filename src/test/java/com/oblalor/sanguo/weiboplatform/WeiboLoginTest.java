@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +135,11 @@ public class WeiboLoginTest {
 		activity.WBUserInfo();
 		idle();
 		assertEquals("PluginInterface.UpdateUserInfo()", AppLaunch.awaitUnity("PluginInterface.UpdateUserInfo()"));
+
+		activity.WBLogout();
+		activity.WBUserInfo();
+		idle();
+		assertEquals(2, Collections.frequency(AppLaunch.unityMessages(), "PluginInterface.UpdateUserInfo()"));
 	}
 
 	@Test
@@ -158,6 +164,11 @@ public class WeiboLoginTest {
 		activity.WBPost(3, "x", "");
 		idle();
 		assertEquals("PluginInterface.OnWeiboPost(3,-1)", AppLaunch.awaitUnity("PluginInterface.OnWeiboPost(3,"));
+
+		activity.WBLogout();
+		activity.WBPost(4, "x", "");
+		idle();
+		assertEquals("PluginInterface.OnWeiboPost(4,-1)", AppLaunch.awaitUnity("PluginInterface.OnWeiboPost(4,"));
 	}
 
 	@Test
