@@ -713,8 +713,7 @@ public class WeiboPlatform extends MyUnityPlayerActivity implements RequestListe
 		 			JSONObject jo = new JSONObject(response);
 		 			// The raw response is forwarded unchanged; the parse above only rejects
 		 			// non-JSON, and in that case nothing is sent.
-		 			String info = response;
-					UnityPlayer.UnitySendMessage("PluginInterface", "UpdateUserInfo", info);			
+					UnityPlayer.UnitySendMessage("PluginInterface", "UpdateUserInfo", response);			
 				} 
 				catch (Exception e)
 				{				
@@ -744,7 +743,6 @@ public class WeiboPlatform extends MyUnityPlayerActivity implements RequestListe
 		if (!TextUtils.isEmpty(lat)) {
 			bundle.add("lat", lat);
 		}
-		String rlt = "";
 			String url = Weibo.SERVER + "statuses/upload.json";
 			Bundle arg = new Bundle();
 		    arg.putLong("key", key);
@@ -780,7 +778,7 @@ public class WeiboPlatform extends MyUnityPlayerActivity implements RequestListe
 	        	
 	        });
 			
-		return rlt;
+		return "";
 	}
 
 
@@ -801,7 +799,6 @@ public class WeiboPlatform extends MyUnityPlayerActivity implements RequestListe
 		if (!TextUtils.isEmpty(lat)) {
 			bundle.add("lat", lat);
 		}
-		String rlt = "";
 			String url = Weibo.SERVER + "statuses/update.json";
 			
 			Bundle arg = new Bundle();
@@ -836,7 +833,7 @@ public class WeiboPlatform extends MyUnityPlayerActivity implements RequestListe
 	        	
 	        });
 			
-		return rlt;
+		return "";
 	}
 	
 	
@@ -921,8 +918,7 @@ public class WeiboPlatform extends MyUnityPlayerActivity implements RequestListe
 	
 	public String getProdectChannelID()
 	{
-		String ret = getMetaDataValueByName(META_FROMID);
-		return ret;
+		return getMetaDataValueByName(META_FROMID);
 	}
 	
 
