@@ -5,20 +5,8 @@ package com.oblalor.sanguo.weiboplatform.weibo.net;
  */
 public class DialogError extends Throwable {
 	private static final long serialVersionUID = 1L;
-	private final int mErrorCode;
-	private final String mFailingUrl;
 
-	public DialogError(String message, int errorCode, String failingUrl) {
+	public DialogError(String message) {
 		super(message);
-		mErrorCode = errorCode;
-		mFailingUrl = failingUrl;
-	}
-
-	public int getErrorCode() {
-		return mErrorCode;
-	}
-
-	public String getFailingUrl() {
-		return mFailingUrl;
 	}
 }
